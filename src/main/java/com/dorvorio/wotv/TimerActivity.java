@@ -492,6 +492,7 @@ public class TimerActivity extends AppCompatActivity {
 
 
                 warmUptext.setText("HYDRATE!");
+                warmUptext.setVisibility(View.VISIBLE);
                 progressBarCircle.setVisibility(View.VISIBLE);
                 progressBarCircle.setBackground(getResources().getDrawable(R.drawable.timer_ring_blue));
                 progressBarCircle.setProgressDrawable(getResources().getDrawable(R.drawable.timer_ring_white));
@@ -541,6 +542,7 @@ public class TimerActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
 
                 warmUptext.setText("COOL DOWN!");
+                warmUptext.setVisibility(View.VISIBLE);
                 progressBarCircle.setVisibility(View.GONE);
                 timerCircle.setVisibility(View.GONE);
                 // The text switches back to the warm-up color, and the ring and circle are hidden
