@@ -144,36 +144,41 @@ public class LoginActivity extends AppCompatActivity
                                 Login.setBackgroundResource(R.color.button_bg);
                                 StudioName.getText().clear();
                                 StudioPassword.getText().clear();
+                                return;
                             }
+                        }
 
-                            else
-                                {
-                                if (StudName.isEmpty() || StudPass.isEmpty())
-                                {
-                                    Toast.makeText(LoginActivity.this, "Please enter username and password", Toast.LENGTH_SHORT).show();
+                        // No studio matched, or there is none
+                        if (StudName.isEmpty() || StudPass.isEmpty())
+                        {
+                            Toast.makeText(LoginActivity.this, "Please enter username and password", Toast.LENGTH_SHORT).show();
 
-                                    progressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
 
-                                    Login.setEnabled(true);
-                                    Login.setBackgroundResource(R.color.button_bg);
-                                }
+                            Login.setEnabled(true);
+                            Login.setBackgroundResource(R.color.button_bg);
+                        }
 
-                                else
-                                {
-                                    Toast.makeText(LoginActivity.this, "Please enter valid credentials", Toast.LENGTH_SHORT).show();
+                        else
+                        {
+                            Toast.makeText(LoginActivity.this, "Please enter valid credentials", Toast.LENGTH_SHORT).show();
 
-                                    progressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
 
-                                    Login.setEnabled(true);
-                                    Login.setBackgroundResource(R.color.button_bg);
-                                }
-                            }
+                            Login.setEnabled(true);
+                            Login.setBackgroundResource(R.color.button_bg);
                         }
                     }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError)
                     {
+                        Toast.makeText(LoginActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
+
+                        progressBar.setVisibility(View.GONE);
+
+                        Login.setEnabled(true);
+                        Login.setBackgroundResource(R.color.button_bg);
                     }
                 });
             }

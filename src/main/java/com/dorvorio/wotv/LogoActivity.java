@@ -19,8 +19,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Splash screen. The logo shows only once both storage permissions are granted, and LoginActivity
- * opens after a 2 s delay.
+ * Splash screen. The logo shows once both storage permissions are granted or the request has been
+ * answered, and LoginActivity opens after a 2 s delay.
  */
 public class LogoActivity extends AppCompatActivity {
     /**
@@ -28,6 +28,8 @@ public class LogoActivity extends AppCompatActivity {
      * checks it.
      */
     public static final int REQUEST_CODE = 2;
+    private boolean permissionsAnswered;
+    private CountDownTimer countDownTimer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,7 +83,7 @@ public class LogoActivity extends AppCompatActivity {
         return builder;
     }
     /**
-     * The layout is set only on the granted path, so while a request is pending the activity has
+     * The layout is set only once the check passes, so while a request is pending the activity has
      * no content view.
      */
     private void verifyPermissions(){
@@ -91,13 +93,14 @@ public class LogoActivity extends AppCompatActivity {
                 permissions[0]);
         int permissionWrite = ContextCompat.checkSelfPermission(getApplicationContext(),
                 permissions[1]);
-        if(permissionRead == PackageManager.PERMISSION_GRANTED && permissionWrite == PackageManager.PERMISSION_GRANTED){
+        if(permissionRead == PackageManager.PERMISSION_GRANTED && permissionWrite == PackageManager.PERMISSION_GRANTED
+                || permissionsAnswered){
             // Go on to the login screen at the end of the countdown
             setContentView(R.layout.activity_logo);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             // The 5000 ms interval is longer than the 2000 ms duration, so no tick is delivered.
             // The timer acts only as a 2 s delay before onFinish.
-            new CountDownTimer(2000, 5000) {
+            countDownTimer = new CountDownTimer(2000, 5000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -117,11 +120,20 @@ public class LogoActivity extends AppCompatActivity {
 
     }
     /**
-     * Re-runs the whole check instead of reading grantResults, so the splash goes on only once
-     * both permissions report granted.
+     * Re-runs the whole check instead of reading grantResults. The splash goes on whatever the
+     * answer, so a denial is not asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissionsAnswered = true;
         verifyPermissions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

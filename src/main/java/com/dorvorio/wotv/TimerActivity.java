@@ -54,6 +54,7 @@ public class TimerActivity extends AppCompatActivity {
     public int Fw;
     public int Sw;
     public int Suw = 0;
+    public CountDownTimer countDownTimer;
 
 
     @Override
@@ -81,7 +82,7 @@ public class TimerActivity extends AppCompatActivity {
     public void StartText() {
         // The duration is below the interval, so there is no tick, just a 2 s pause before the
         // warm-up.
-        new CountDownTimer(2000, 5000) {
+        countDownTimer = new CountDownTimer(2000, 5000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -349,7 +350,7 @@ public class TimerActivity extends AppCompatActivity {
         timerText.setTextColor(getResources().getColor(R.color.black_virtu));
         // A 300000 ms (5 min) warm-up, redrawn every 100 ms so the seconds do not lag. For
         // example, l = 299950 gives 4 minutes and 299 - 240 = 59 seconds, shown as "04:59".
-        new CountDownTimer(300000, 100) {
+        countDownTimer = new CountDownTimer(300000, 100) {
             @Override
             public void onTick(long l) {
 
@@ -376,7 +377,8 @@ public class TimerActivity extends AppCompatActivity {
         timerText.setTextColor(getResources().getColor(R.color.color_white_text));
         millisInFuture = workOutMillisInFuture;
         counter = workOutCounter;
-        new CountDownTimer(millisInFuture, 1000) {
+        progressBarCircle.setMax(millisInFuture / 1000);
+        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -395,8 +397,7 @@ public class TimerActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 counter = workOutCounter;
-                // Refills the ring for the next phase, sized from the phase that just ended. For
-                // example, 50000 ms gives a max and progress of 50.
+                // Refills the ring; the next phase sets its own max when it starts.
                 progressBarCircle.setMax(millisInFuture / 1000);
                 progressBarCircle.setProgress(millisInFuture / 1000);
                 RestOut();
@@ -413,8 +414,9 @@ public class TimerActivity extends AppCompatActivity {
         // work length.
         millisInFuture = restOutMillisInFuture;
         counter = restOutCounter;
+        progressBarCircle.setMax(millisInFuture / 1000);
         timerCircle.setImageResource(R.drawable.red_circle);
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -462,6 +464,9 @@ public class TimerActivity extends AppCompatActivity {
                     water();
                 } else if (Su == 24) {
                     water();
+                } else if (Mw == 48 || Tw == 36 || Ww == 36 || Thw == 36 || Fw == 36 || Sw == 36 || Su == 36) {
+                    // The day's last round: a water break, then the cool-down
+                    water();
                 } else {
                     // With no water break, the next round starts directly. Counters change only in
                     // CalendarAndWorkOut, so a matched water check does not repeat: the next round
@@ -483,10 +488,11 @@ public class TimerActivity extends AppCompatActivity {
         if (Mw == 12 || Mw == 18 || Mw == 24) {
             watercountdown = 120000;
         }
-        counter = 60;
+        counter = watercountdown / 1000;
+        progressBarCircle.setMax(watercountdown / 1000);
         timerCircle.setImageResource(R.drawable.blue_circle);
 
-        new CountDownTimer(watercountdown, countDownInterval) {
+        countDownTimer = new CountDownTimer(watercountdown, countDownInterval) {
             @Override
             public void onTick(long l) {
 
@@ -499,7 +505,7 @@ public class TimerActivity extends AppCompatActivity {
                 timerText.setText(String.valueOf(counter));
                 progressBarCircle.setProgress((int) (l / countDownInterval));
                 // Unlike the work and rest timers, the counter drops after it is displayed, so the
-                // first tick shows 60.
+                // first tick shows the break's whole length in seconds, 90 by default.
                 counter--;
 
             }
@@ -512,9 +518,9 @@ public class TimerActivity extends AppCompatActivity {
                 progressBarCircle.setProgress(millisInFuture / 1000);
                 counter = 60;
                 // Here we have to check to see if the cool Down is needed
-                if (Tw >= 36 &&
-                        Thw >= 36 &&
-                        Fw >= 36) {
+                if (Mw >= 48 || Tw >= 36 || Ww >= 36 ||
+                        Thw >= 36 || Fw >= 36 ||
+                        Sw >= 36 || Su >= 36) {
 
                     CoolDown();
                 } else {
@@ -536,7 +542,7 @@ public class TimerActivity extends AppCompatActivity {
     public void CoolDown() {
         timerCircle.setVisibility(View.GONE);
 
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -559,5 +565,11 @@ public class TimerActivity extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

@@ -65,6 +65,7 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Please enter valid credentials"));
         assertEquals("", activity.StudioName.getText().toString());
         assertEquals("", activity.StudioPassword.getText().toString());
         assertEquals(View.GONE, activity.progressBar.getVisibility());

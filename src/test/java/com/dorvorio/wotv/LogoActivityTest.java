@@ -67,6 +67,14 @@ public class LogoActivityTest {
     }
 
     @Test
+    public void deniedStorageIsNotAskedAgainAndGoesOn() {
+        LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity(); // the system's permission dialog
+        activity.onRequestPermissionsResult(2, STORAGE, new int[] {-1, -1});
+        assertLoginOpensAfterTwoSeconds(activity);
+    }
+
+    @Test
     public void isConnectedNeedsAConnectedWifiOrMobileNetwork() {
         LogoActivity activity = Robolectric.buildActivity(LogoActivity.class).setup().get();
         ShadowConnectivityManager connectivity =

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -55,14 +56,29 @@ public class TimerActivityTest {
         assertEquals(12, timer.Tw);
         assertWord(timer, "HYDRATE!");
 
-        // With 36 rounds on Tuesday, Thursday and Friday the break ends in the cool-down.
-        timer.Tw = 36;
-        timer.Thw = 36;
-        timer.Fw = 36;
+        // The break counts its 90 s down to 1 at 521 s.
+        waitSeconds(81);
+        assertEquals("1", timer.timerText.getText().toString());
+
+        // Round 36, Tuesday's last, ends at 592 s; a water break and the cool-down follow.
+        timer.T = 35;
+        timer.Tw = 35;
+        waitSeconds(79);
+        assertEquals(36, timer.Tw);
+        assertWord(timer, "HYDRATE!");
         waitSeconds(90);
         assertWord(timer, "COOL DOWN!");
         assertTrue(timer.timerText.getText().toString().startsWith("00:5"));
         waitSeconds(60);
         assertEquals("Thank you", timer.timerText.getText().toString());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTimers() {
+        ActivityController<TimerActivity> controller =
+                Robolectric.buildActivity(TimerActivity.class).setup();
+        controller.pause().stop().destroy();
+        waitSeconds(3);
+        assertEquals(View.VISIBLE, controller.get().startText.getVisibility());
     }
 }
