@@ -57,7 +57,7 @@ public class A_Activity extends AppCompatActivity
 
         storageReference = FirebaseStorage.getInstance().getReference();
 
-        videoView_A1 = (VideoView) findViewById(R.id.vvA1);
+        videoView_A1 = findViewById(R.id.vvA1);
         storageReference.child(currentDate+"_A1.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri)
@@ -79,7 +79,7 @@ public class A_Activity extends AppCompatActivity
             }
         });
 
-        videoView_A2 = (VideoView) findViewById(R.id.vvA2);
+        videoView_A2 = findViewById(R.id.vvA2);
         storageReference.child(currentDate+"_A2.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri)
@@ -101,7 +101,7 @@ public class A_Activity extends AppCompatActivity
             }
         });
 
-        videoView_A3 = (VideoView) findViewById(R.id.vvA3);
+        videoView_A3 = findViewById(R.id.vvA3);
         storageReference.child(currentDate+"_A3.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri)
@@ -123,7 +123,7 @@ public class A_Activity extends AppCompatActivity
             }
         });
 
-        videoView_A4 = (VideoView) findViewById(R.id.vvA4);
+        videoView_A4 = findViewById(R.id.vvA4);
         storageReference.child(currentDate+"_A4.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri)

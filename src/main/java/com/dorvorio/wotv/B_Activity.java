@@ -53,7 +53,7 @@ public class B_Activity extends AppCompatActivity
 
         storageReference = FirebaseStorage.getInstance().getReference();
 
-        videoView_B1 = (VideoView) findViewById(R.id.vvB1);
+        videoView_B1 = findViewById(R.id.vvB1);
 
         storageReference.child(currentDate + "_B1.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
@@ -79,7 +79,7 @@ public class B_Activity extends AppCompatActivity
             }
         });
 
-        videoView_B2 = (VideoView) findViewById(R.id.vvB2);
+        videoView_B2 = findViewById(R.id.vvB2);
 
         storageReference.child(currentDate + "_B2.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
@@ -105,7 +105,7 @@ public class B_Activity extends AppCompatActivity
             }
         });
 
-        videoView_B3 = (VideoView) findViewById(R.id.vvB3);
+        videoView_B3 = findViewById(R.id.vvB3);
 
         storageReference.child(currentDate + "_B3.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
@@ -131,7 +131,7 @@ public class B_Activity extends AppCompatActivity
             }
         });
 
-        videoView_B4 = (VideoView) findViewById(R.id.vvB4);
+        videoView_B4 = findViewById(R.id.vvB4);
 
         storageReference.child(currentDate + "_B4.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override

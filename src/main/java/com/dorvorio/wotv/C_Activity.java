@@ -52,7 +52,7 @@ public class C_Activity extends AppCompatActivity
 
         storageReference = FirebaseStorage.getInstance().getReference();
 
-        videoView_C1 = (VideoView) findViewById(R.id.vvC1);
+        videoView_C1 = findViewById(R.id.vvC1);
 
         storageReference.child(currentDate + "_C1.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
@@ -77,7 +77,7 @@ public class C_Activity extends AppCompatActivity
             }
         });
 
-        videoView_C2 = (VideoView) findViewById(R.id.vvC2);
+        videoView_C2 = findViewById(R.id.vvC2);
 
         storageReference.child(currentDate + "_C2.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
@@ -103,7 +103,7 @@ public class C_Activity extends AppCompatActivity
             }
         });
 
-        videoView_C3 = (VideoView) findViewById(R.id.vvC3);
+        videoView_C3 = findViewById(R.id.vvC3);
 
         storageReference.child(currentDate + "_C3.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
@@ -129,7 +129,7 @@ public class C_Activity extends AppCompatActivity
             }
         });
 
-        videoView_C4 = (VideoView) findViewById(R.id.vvC4);
+        videoView_C4 = findViewById(R.id.vvC4);
 
         storageReference.child(currentDate + "_C4.mp4").getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override

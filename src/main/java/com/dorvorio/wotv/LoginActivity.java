@@ -59,13 +59,13 @@ public class LoginActivity extends AppCompatActivity
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        StudioName = (EditText) findViewById(R.id.etStudioName);
-        StudioPassword = (EditText) findViewById(R.id.etStudioPassword);
-        Login = (Button) findViewById(R.id.btnStudioLogin);
-        PrivacyPolicy = (TextView) findViewById(R.id.tvPPStudioLogin);
-        progressBar = (ProgressBar) findViewById(R.id.SLogin_PB);
-        ibVisible = (ImageButton)findViewById(R.id.ibVisibleSLogin);
-        RememberMe = (CheckBox)findViewById(R.id.cbRememberMe);
+        StudioName = findViewById(R.id.etStudioName);
+        StudioPassword = findViewById(R.id.etStudioPassword);
+        Login = findViewById(R.id.btnStudioLogin);
+        PrivacyPolicy = findViewById(R.id.tvPPStudioLogin);
+        progressBar = findViewById(R.id.SLogin_PB);
+        ibVisible = findViewById(R.id.ibVisibleSLogin);
+        RememberMe = findViewById(R.id.cbRememberMe);
 
         progressBar.setVisibility(View.GONE);
 

@@ -25,10 +25,10 @@ public class MenuActivity extends AppCompatActivity
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        WallA = (Button) findViewById(R.id.btnWallA);
-        WallB = (Button) findViewById(R.id.btnWallB);
-        WallC = (Button) findViewById(R.id.btnWallC);
-        Timer = (Button) findViewById(R.id.btnTimer);
+        WallA = findViewById(R.id.btnWallA);
+        WallB = findViewById(R.id.btnWallB);
+        WallC = findViewById(R.id.btnWallC);
+        Timer = findViewById(R.id.btnTimer);
 
         WallA.setOnClickListener(new View.OnClickListener() {
             @Override

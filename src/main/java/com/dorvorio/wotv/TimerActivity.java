@@ -61,11 +61,11 @@ public class TimerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
-        timerText = (TextView) findViewById(R.id.tvTimer);
-        warmUptext = (TextView) findViewById(R.id.tvWarmUp);
-        startText = (TextView) findViewById(R.id.tvStart);
-        timerCircle = (ImageView) findViewById(R.id.ivTimerCircle);
-        progressBarCircle = (ProgressBar) findViewById(R.id.progressBarCircle);
+        timerText = findViewById(R.id.tvTimer);
+        warmUptext = findViewById(R.id.tvWarmUp);
+        startText = findViewById(R.id.tvStart);
+        timerCircle = findViewById(R.id.ivTimerCircle);
+        progressBarCircle = findViewById(R.id.progressBarCircle);
         Calendar calendar = Calendar.getInstance();
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. It is read only here, so a session
         // that crosses midnight keeps the starting day's plan.
