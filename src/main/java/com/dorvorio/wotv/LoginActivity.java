@@ -69,7 +69,7 @@ public class LoginActivity extends AppCompatActivity
 
         progressBar.setVisibility(View.GONE);
 
-        mPrefs = getSharedPreferences(PREFS_NAME, 0);
+        mPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         getPreferenceData();
 
         Sref = FirebaseDatabase.getInstance().getReference("VirtuFitness");
@@ -206,7 +206,7 @@ public class LoginActivity extends AppCompatActivity
 
         Window window = this.getWindow();
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             window.setStatusBarColor(this.getColor(R.color.navigation_bar));
         }
@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity
 
     private void getPreferenceData()
     {
-        SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (sp.contains("pref_name"))
         {
             String u = sp.getString("pref_name", "not found");

@@ -64,7 +64,7 @@ public class MenuActivity extends AppCompatActivity
 
         Window window = this.getWindow();
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             window.setStatusBarColor(this.getColor(R.color.navigation_bar));
         }

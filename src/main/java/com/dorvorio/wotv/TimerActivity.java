@@ -378,7 +378,7 @@ public class TimerActivity extends AppCompatActivity {
         millisInFuture = workOutMillisInFuture;
         counter = workOutCounter;
         progressBarCircle.setMax(millisInFuture / 1000);
-        countDownTimer = new CountDownTimer(millisInFuture, 1000) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -542,7 +542,7 @@ public class TimerActivity extends AppCompatActivity {
     public void CoolDown() {
         timerCircle.setVisibility(View.GONE);
 
-        countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
