@@ -76,13 +76,11 @@ public class LoginActivity extends AppCompatActivity
 
         PrivacyPolicy.setPaintFlags(PrivacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        final LoginActivity context = LoginActivity.this;
-
         PrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Dialog dialog = new Dialog(context);
+                Dialog dialog = new Dialog(LoginActivity.this);
                 dialog.setContentView(R.layout.dialog_privacy_policy);
                 dialog.show();
 
@@ -123,11 +121,10 @@ public class LoginActivity extends AppCompatActivity
 
                                 if (RememberMe.isChecked())
                                 {
-                                    Boolean boolRememberMe = RememberMe.isChecked();
                                     SharedPreferences.Editor editor = mPrefs.edit();
                                     editor.putString("pref_name", StudName);
                                     editor.putString("pref_pass", StudPass);
-                                    editor.putBoolean("pref_check", boolRememberMe);
+                                    editor.putBoolean("pref_check", RememberMe.isChecked());
                                     editor.apply();
 
                                 } else
@@ -222,18 +219,15 @@ public class LoginActivity extends AppCompatActivity
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         if (sp.contains("pref_name"))
         {
-            String u = sp.getString("pref_name", "not found");
-            StudioName.setText(u.toString());
+            StudioName.setText(sp.getString("pref_name", "not found"));
         }
         if (sp.contains("pref_pass"))
         {
-            String p = sp.getString("pref_pass", "not found");
-            StudioPassword.setText(p.toString());
+            StudioPassword.setText(sp.getString("pref_pass", "not found"));
         }
         if (sp.contains("pref_check"))
         {
-            Boolean b = sp.getBoolean("pref_check", false);
-            RememberMe.setChecked(b);
+            RememberMe.setChecked(sp.getBoolean("pref_check", false));
         }
     }
 
