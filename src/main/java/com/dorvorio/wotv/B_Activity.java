@@ -36,8 +36,8 @@ public class B_Activity extends AppCompatActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // Videos are stored under today's date (ddMMyyyy) as file name prefix
-        Calendar Date = Calendar.getInstance();
-        String currentDate = new SimpleDateFormat("dd/MM/yyyy").format(Date.getTime()).replace("/","");
+        Calendar today = Calendar.getInstance();
+        String currentDate = new SimpleDateFormat("dd/MM/yyyy").format(today.getTime()).replace("/","");
 
         Window window = this.getWindow();
 

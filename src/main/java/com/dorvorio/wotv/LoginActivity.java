@@ -41,11 +41,11 @@ public class LoginActivity extends AppCompatActivity
 
     public DatabaseReference Sref;
 
-    private long backPressdTime;
+    private long backPressedTime;
 
     public ImageButton ibVisible;
 
-    public int ib=0;
+    public int passwordShown=0;
 
     public SharedPreferences mPrefs;
     private static final String PREFS_NAME = "PrefsFile";
@@ -109,10 +109,10 @@ public class LoginActivity extends AppCompatActivity
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot)
                     {
-                        for(DataSnapshot datas : dataSnapshot.getChildren())
+                        for(DataSnapshot studio : dataSnapshot.getChildren())
                         {
-                            String StudEmail = datas.child("studioEmail").getValue(String.class);
-                            String StudPassword = datas.child("studioPassword").getValue(String.class);
+                            String StudEmail = studio.child("studioEmail").getValue(String.class);
+                            String StudPassword = studio.child("studioPassword").getValue(String.class);
 
                             if(StudName.equals(StudEmail) && StudPass.equals(StudPassword))
                             {
@@ -185,18 +185,18 @@ public class LoginActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                if (ib == 0)
+                if (passwordShown == 0)
 
                 {
                     ibVisible.setImageResource(R.drawable.ic_visibility_black_24dp);
                     StudioPassword.setTransformationMethod(null);
-                    ib = 1;
+                    passwordShown = 1;
                 }
-                else if (ib == 1)
+                else if (passwordShown == 1)
                 {
                     ibVisible.setImageResource(R.drawable.ic_visibility_off_black_24dp);
                     StudioPassword.setTransformationMethod(new PasswordTransformationMethod());
-                    ib= 0;
+                    passwordShown= 0;
                 }
             }
         });
@@ -235,7 +235,7 @@ public class LoginActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if (backPressdTime + 2000 > System.currentTimeMillis())
+        if (backPressedTime + 2000 > System.currentTimeMillis())
         {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
@@ -250,6 +250,6 @@ public class LoginActivity extends AppCompatActivity
             Toast.makeText(getBaseContext(), "Press back again to exit", Toast.LENGTH_LONG).show();
             }
 
-        backPressdTime = System.currentTimeMillis();
+        backPressedTime = System.currentTimeMillis();
     }
 }

@@ -349,16 +349,16 @@ public class TimerActivity extends AppCompatActivity {
     public void WarmUp() {
         timerText.setTextColor(getResources().getColor(R.color.black_virtu));
         // A 300000 ms (5 min) warm-up, redrawn every 100 ms so the seconds do not lag. For
-        // example, l = 299950 gives 4 minutes and 299 - 240 = 59 seconds, shown as "04:59".
+        // example, 299950 ms left gives 4 minutes and 299 - 240 = 59 seconds, shown as "04:59".
         countDownTimer = new CountDownTimer(300000, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 warmUptext.setText("WARM UP!");
                 progressBarCircle.setVisibility(View.GONE);
                 timerText.setText(String.format("%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes(l), TimeUnit.MILLISECONDS.toSeconds(l)
-                                - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))));
+                        TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
+                                - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
             }
 
             @Override
@@ -494,7 +494,7 @@ public class TimerActivity extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(watercountdown, countDownInterval) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
 
                 warmUptext.setText("HYDRATE!");
@@ -503,7 +503,7 @@ public class TimerActivity extends AppCompatActivity {
                 progressBarCircle.setBackground(getResources().getDrawable(R.drawable.timer_ring_blue));
                 progressBarCircle.setProgressDrawable(getResources().getDrawable(R.drawable.timer_ring_white));
                 timerText.setText(String.valueOf(counter));
-                progressBarCircle.setProgress((int) (l / countDownInterval));
+                progressBarCircle.setProgress((int) (millisUntilFinished / countDownInterval));
                 // Unlike the work and rest timers, the counter drops after it is displayed, so the
                 // first tick shows the break's whole length in seconds, 90 by default.
                 counter--;
